@@ -158,7 +158,7 @@ public class MathUtils {
 
         // The n - 1 divisor makes a single-element array give 0/0, which is NaN.
         return Math
-                .sqrt(DoubleStream.of(inputArray).parallel().map(temp -> Math.pow(temp - mean, 2)).sum() / (inputArray.length - 1));
+                .sqrt(DoubleStream.of(inputArray).parallel().map(value -> Math.pow(value - mean, 2)).sum() / (inputArray.length - 1));
 
     }
 
