@@ -97,8 +97,7 @@ public class MathUtils {
             }
             // A zero vector makes this 0/0, which is NaN, and parseDouble then returns 0. The
             // result is rounded to two decimals.
-            double sim = dotProduct / (Math.sqrt(normA) * Math.sqrt(normB));
-            return parseDouble(sim);
+            return parseDouble(dotProduct / (Math.sqrt(normA) * Math.sqrt(normB)));
         } catch (Exception e) {
             // any failure yields a similarity of 0
         }
@@ -114,16 +113,14 @@ public class MathUtils {
             for (int j = 0; j < vectors.size(); j++) {
                 total += vectors.get(j)[i];
             }
-            total = total / vectors.size();
-            avgVector[i] = total;
+            avgVector[i] = total / vectors.size();
         }
         return avgVector;
     }
 
     public static double parseDouble(double value) throws MLException {
         try {
-            String parsedVal = String.format(Locale.US, "%.2f", value);
-            value = Double.parseDouble(parsedVal);
+            value = Double.parseDouble(String.format(Locale.US, "%.2f", value));
             if (Double.isNaN(value)) {
                 return 0;
             }
